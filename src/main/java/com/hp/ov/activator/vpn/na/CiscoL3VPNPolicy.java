@@ -226,11 +226,11 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 					Pattern.MULTILINE);
 			Matcher matcher = pattern.matcher(config);
 
-			// Every VRF_ADD match replaces vrfRule and vrfName, so the last qualifying definition
-			// wins. A removal match with multicast is skipped; a removal without multicast ends
-			// the search and returns null, discarding anything found earlier.
+			// Every VRF_ADD match replaces vrfRule and vrfName, so the last definition decides: null
+			// when no rule is built for it (no exit after it, or a skipped multicast removal). A
+			// removal without multicast ends the search and returns null.
 			while (matcher.find()) {
-				vrfRule = new HashMap<Object, Object>();
+				vrfRule = null;
 
 				if (matcher.group(1) != null) {
 					startIndex = matcher.end(1);
@@ -266,10 +266,10 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 				 */
 				pattern = Pattern.compile(CiscoConstants.EXIT,
 						Pattern.MULTILINE);
-				matcher = pattern.matcher(config);
-				while (matcher.find(startIndex)) {
-					if (matcher.group(1) != null) {
-						endIndex = matcher.start();
+				Matcher exitMatcher = pattern.matcher(config).region(startIndex, config.length());
+				while (exitMatcher.find()) {
+					if (exitMatcher.group(1) != null) {
+						endIndex = exitMatcher.start();
 						break;
 					}
 				}
@@ -279,11 +279,10 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 							.trim();
 					pattern = Pattern.compile(CiscoConstants.VRF_WITH_RD,
 							Pattern.MULTILINE);
-					matcher = pattern.matcher(config);
 					// VRF_WITH_RD is searched in the whole configuration, not just this block. A
 					// match marks the VRF as new (ADD_POLICY in getVrfPolicy); otherwise the block
 					// lines become new conditions for an existing VRF rule.
-					if (matcher.find()) {
+					if (pattern.matcher(config).find()) {
 						newvrfflag = true;
 						conditions = Utils.getConditionlist(config
 								.substring(startIndex, endIndex).trim(), "\n");
@@ -300,6 +299,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 						// The old-condition array is sized by the number of new conditions, so
 						// both lists passed on have the same length.
 						String[] oldCondition = Utils.getEmptyConditionArray(conditions.length);
+						vrfRule = new HashMap<Object, Object>();
 						vrfRule.put("oldCondition", oldCondition);
 						vrfRule.put("newCondition", conditions);
 					}
