@@ -383,8 +383,8 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 	/**
 	 * The rule body is the text from the end of the first "l2 vfi" line to the start of the next
 	 * exit or end. A rule is built only when that body holds a vpn id; otherwise null is returned,
-	 * though vfiName is still set. The block must be closed by exit or end, since endIndex
-	 * otherwise stays -1 and substring throws.
+	 * though vfiName is still set. Without an exit or end after the line (as after "no l2 vfi")
+	 * there is no block, and null is returned.
 	 */
 	public HashMap<Object, Object> getVfiRule()
 	{
@@ -424,6 +424,8 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 					break;
 				}
 			}
+			if (endIndex < startIndex)
+				return null;
 			String vfiConfig = config.substring(startIndex,endIndex).trim();
 			pattern = Pattern.compile(CiscoConstants.VFI_VPNID, Pattern.MULTILINE);
 			matcher = pattern.matcher(vfiConfig);
