@@ -41,4 +41,9 @@ final class Requests {
 	static List<String> entry(NaPolicyObject request, int rule, String key) {
 		return Arrays.asList((String[]) request.getRuleMap()[rule].get(key));
 	}
+
+	/** A condition line as getConditionlist wraps it with regex on. */
+	static String regexCondition(String line) {
+		return "<Condition useregexp=\"true\" exactorder=\"true\"> \n<Operand> \n<Line>" + line + "</Line>\n</Operand>\n</Condition>\n";
+	}
 }
