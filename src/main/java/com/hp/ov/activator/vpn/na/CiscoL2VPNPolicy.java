@@ -506,7 +506,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		CiscoL2VPNPolicy test = new CiscoL2VPNPolicy(conf.toString(),"1000","1", null);
+		CiscoL2VPNPolicy test = new CiscoL2VPNPolicy(conf.toString(),"1000","1", new WFContext());
 		ArrayList keyList = new ArrayList();
 		test.getNaPoliciesRequest(keyList);
 	}

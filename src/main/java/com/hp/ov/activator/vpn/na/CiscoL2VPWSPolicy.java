@@ -302,7 +302,7 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
             e.printStackTrace();
         }
 
-        CiscoL2VPWSPolicy test= new CiscoL2VPWSPolicy(conf.toString(),"1000","1",null);
+        CiscoL2VPWSPolicy test= new CiscoL2VPWSPolicy(conf.toString(),"1000","1",new WFContext());
         ArrayList keyList = new ArrayList();
         test.getNaPoliciesRequest(keyList);
     }

@@ -41,8 +41,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 	public ArrayList<NaPolicyObject> getNaPoliciesRequest(ArrayList keyList) {
 		if(context != null) {
 			// Called only for its side effect, before any CiscoConstants pattern is compiled; the
-			// returned instance is discarded. main passes a null context, so this step is skipped
-			// there.
+			// returned instance is discarded.
 			CiscoConstants.getInstance(context);
 		}
 		// Deletions are collected first, then additions, then modifications, all appended to the
@@ -772,9 +771,8 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			e.printStackTrace();
 		}
 
-		// A null context skips CiscoConstants initialisation in getNaPoliciesRequest.
 		CiscoL3VPNPolicy test = new CiscoL3VPNPolicy(conf.toString(), "1000",
-				"1", null);
+				"1", new WFContext());
 		ArrayList keyList = new ArrayList();
 		test.getNaPoliciesRequest(keyList);
 

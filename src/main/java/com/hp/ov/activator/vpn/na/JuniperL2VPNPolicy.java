@@ -737,8 +737,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// A null context skips the JuniperConstants initialisation in getNaPoliciesRequest.
-		JuniperL2VPNPolicy test = new JuniperL2VPNPolicy(conf.toString(), "1000", "1", null);
+		JuniperL2VPNPolicy test = new JuniperL2VPNPolicy(conf.toString(), "1000", "1", new WFContext());
 		ArrayList keyList = new ArrayList();
 		test.getNaPoliciesRequest(keyList);
 

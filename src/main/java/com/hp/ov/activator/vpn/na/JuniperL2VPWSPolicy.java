@@ -427,7 +427,7 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		JuniperL2VPWSPolicy test = new JuniperL2VPWSPolicy(conf.toString(),"1000","1",null);
+		JuniperL2VPWSPolicy test = new JuniperL2VPWSPolicy(conf.toString(),"1000","1",new WFContext());
 		ArrayList keyList = new ArrayList(); 
 		test.getNaPoliciesRequest(keyList);	
 

@@ -1047,7 +1047,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
 
     /**
      * Manual driver: reads a saved config, rejoins its lines with "\r\n" and runs the full
-     * analysis with serviceid "1000", neid "1" and no context.
+     * analysis with serviceid "1000", neid "1" and a WFContext.
      */
     public static void main(String args[])
     {
@@ -1076,7 +1076,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         {
             e.printStackTrace();
         }
-        JuniperL3VPNPolicy test = new JuniperL3VPNPolicy(conf.toString(), "1000", "1", null);
+        JuniperL3VPNPolicy test = new JuniperL3VPNPolicy(conf.toString(), "1000", "1", new WFContext());
         ArrayList keyList = new ArrayList();
         test.getNaPoliciesRequest(keyList);
     }
