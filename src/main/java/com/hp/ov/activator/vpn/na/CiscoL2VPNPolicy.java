@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -265,6 +264,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		String[] oldconditions = null;		
 		HashMap vfiRule = null;
 		StringBuffer vfiConfig = new StringBuffer();
+		StringBuffer newVfiConfig = new StringBuffer();
 		
 		Pattern pattern = Pattern.compile(CiscoConstants.VFI_NEIGHBOR, Pattern.MULTILINE);
 		Matcher matcher = pattern.matcher(config);		
@@ -281,12 +281,14 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 					// The removed neighbor becomes a regex prefix, so the existing condition
 					// matches with any trailing options.
 					deleteString = "\\s*" + matcher.group(5).toString() + "(.*)";
-					vfiConfig.append(deleteString);
+					vfiConfig.append(deleteString + "\n");
+					newVfiConfig.append(Utils.EMPTY_CONDITION + "\n");
 				}
 				if((matcher.group(CiscoConstants.VFI_NO_NEIGHBOR_GROUP) == null) && (matcher.group(CiscoConstants.VFI_NEIGHBOR_GROUP) != null))
 				{
 					System.out.println(" Adding a neighbor");
-					vfiConfig.append(matcher.group(5));
+					vfiConfig.append(Utils.EMPTY_CONDITION + "\n");
+					newVfiConfig.append(matcher.group(5) + "\n");
 					addNeighbor = true;
 				}
 			}
@@ -297,12 +299,13 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 			oldconditions = Utils.getConditionlist(vfiConfig.toString(), "\n");	
 			conditions = Utils.getEmptyConditionArray(oldconditions.length);
 		}
-		// If both kinds appear, this block runs last and its arrays are the ones stored.
+		// If both kinds appear, this block runs last and stores both lists, each removed neighbor
+		// facing an empty new entry and each added one an empty old entry.
 		if(addNeighbor)
 		{
 			vfiRule = new HashMap();
-			conditions = Utils.getConditionlist(vfiConfig.toString(), "\n");			
-			oldconditions = Utils.getEmptyConditionArray(conditions.length);
+			conditions = Utils.getConditionlist(newVfiConfig.toString(), "\n");			
+			oldconditions = Utils.getConditionlist(vfiConfig.toString(), "\n");
 		}
 		if(vfiRule != null)
 		{
@@ -489,21 +492,21 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 	
 	public static void main(String[] args) {
 		StringBuffer conf = new StringBuffer();
-		try {
-			BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpn/port_cisco_create.txt"));
+		try (BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpn/port_cisco_create.txt"))) {
 			String line = null;			
 			while (true) {
 				try {
 					line = conffile.readLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				if (line == null)
 					break;
 				// Lines are trimmed and rejoined with CRLF before parsing.
 				conf.append(line.trim()+"\r\n");
 			}
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		CiscoL2VPNPolicy test = new CiscoL2VPNPolicy(conf.toString(),"1000","1", new WFContext());

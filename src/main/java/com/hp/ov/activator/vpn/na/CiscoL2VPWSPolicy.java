@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -283,8 +282,7 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
 
 
         StringBuffer conf= new StringBuffer();
-        try{
-            BufferedReader conffile= new BufferedReader(new FileReader("C:/cisco_port_modify.txt"));
+        try (BufferedReader conffile= new BufferedReader(new FileReader("C:/cisco_port_modify.txt"))){
             String line = null;
 
             while (true){
@@ -292,13 +290,14 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
                     line=conffile.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 if(line==null) break;
                 // Each line is trimmed and joined with CRLF, so the multiline patterns see the
                 // lines without indentation.
                 conf.append(line.trim()+"\r\n");
             }
-        }catch(FileNotFoundException e){
+        }catch(IOException e){
             e.printStackTrace();
         }
 

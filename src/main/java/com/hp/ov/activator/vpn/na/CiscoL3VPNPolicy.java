@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -745,11 +744,9 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 	public static void main(String[] args) {
 
 		StringBuffer conf = new StringBuffer();
-		try {
-
-			BufferedReader conffile = new BufferedReader(
+		try (BufferedReader conffile = new BufferedReader(
 					new FileReader(
-							"C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l3vpn/test.txt"));
+							"C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l3vpn/test.txt"))) {
 
 			String line = null;
 			while (true) {
@@ -757,6 +754,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 					line = conffile.readLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				if (line == null) {
 					break;
@@ -767,7 +765,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

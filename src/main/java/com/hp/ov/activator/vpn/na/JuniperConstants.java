@@ -244,7 +244,7 @@ public class JuniperConstants {
 	public static int L2_VFI_NAME=1;
 	public static int L2_VFI_INTERFACE_NAME=2;
 	
-	public static String L2_INT_VFI_REMOVE = "\\s*delete\\srouting\\sinstances\\s(\\S+)\\sinterface\\s(\\S+)$";
+	public static String L2_INT_VFI_REMOVE = "\\s*delete\\srouting-instances\\s(\\S+)\\sinterface\\s(\\S+)$";
 	public static int L2_INT_VFI_REMOVE_NAME=1;
 	
 	public static String L2_VFI_RULE_END_PATTERN ="protocols \\{";

@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -459,10 +458,10 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 						+ "\\s*description";
 			}
 			// The input and output policer names are grouped inside parentheses and separated by
-			// ";\s*".
+			// ";\s*"; with no output policer only the input name is grouped.
 			rlCondition = ifName + JuniperConstants.GENERIC_PATTERN + unit
 					+ JuniperConstants.GENERIC_PATTERN + "(" + input_policer
-					+ ";\\s*" + output_policer + ")";
+					+ (output_policer != null ? ";\\s*" + output_policer : "") + ")";
 			conditions = Utils.getConditionlist(rlCondition, "\n", true);
 			ratelimitRule = Utils.createRule(ruleName, ruleStartPattern,
 					endPattern, conditions);
@@ -717,8 +716,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 	 */
 	public static void main(String[] args) {
 		StringBuffer conf = new StringBuffer();
-		try {
-			BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpn/juniper_l2_vlan_create.txt"));
+		try (BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpn/juniper_l2_vlan_create.txt"))) {
 			String line = null;
 			while (true) {
 				try {
@@ -728,13 +726,14 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				// Lines are trimmed and rejoined with CRLF, so the MULTILINE patterns see one
 				// config statement per line with no indentation.
 				conf.append(line.trim() + "\r\n");
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		JuniperL2VPNPolicy test = new JuniperL2VPNPolicy(conf.toString(), "1000", "1", new WFContext());

@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -405,9 +404,7 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 	 */
 	public static void main(String[] args) {
 		StringBuffer conf = new StringBuffer();
-		BufferedReader conffile;
-		try {
-			conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpws/portvlan2.txt"));
+		try (BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l2vpws/portvlan2.txt"))) {
 			String line=null;
 			try {
 				line = conffile.readLine();
@@ -422,9 +419,10 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 					line = conffile.readLine();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		JuniperL2VPWSPolicy test = new JuniperL2VPWSPolicy(conf.toString(),"1000","1",new WFContext());

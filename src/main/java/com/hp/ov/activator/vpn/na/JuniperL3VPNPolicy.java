@@ -3,7 +3,6 @@ package com.hp.ov.activator.vpn.na;
 import com.hp.ov.activator.mwfm.component.WFContext;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -452,6 +451,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 context.logDebug2((new StringBuilder()).append("Rule start pattern ").append(matcher.group(2)).toString());
             }
+            if(matcher.group(3) != null)
+                vrfName = matcher.group(3).substring(0, matcher.group(3).indexOf("-"));
             if(matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY);
@@ -484,8 +485,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
     }
 
     /**
-     * Same scheme as getModifiedVrfExportRule for the import policy; here an added statement name
-     * also resets vrfName.
+     * Same scheme as getModifiedVrfExportRule for the import policy; there too an added statement
+     * name resets vrfName.
      */
     private HashMap getModifiedVrfImportRule()
     {
@@ -1052,9 +1053,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
     public static void main(String args[])
     {
         StringBuffer conf = new StringBuffer();
-        try
+        try (BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l3vpn/leave.txt")))
         {
-            BufferedReader conffile = new BufferedReader(new FileReader("C:/HP/OpenView/ServiceActivator/solutions/SAVPN/l3vpn/leave.txt"));
             String line = null;
             do
             {
@@ -1065,6 +1065,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 catch(IOException e)
                 {
                     e.printStackTrace();
+                    break;
                 }
                 if(line == null)
                     break;
@@ -1072,7 +1073,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 conf.append((new StringBuilder()).append(line.trim()).append("\r\n").toString());
             } while(true);
         }
-        catch(FileNotFoundException e)
+        catch(IOException e)
         {
             e.printStackTrace();
         }

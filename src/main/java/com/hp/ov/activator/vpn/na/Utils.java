@@ -88,7 +88,7 @@ public class Utils {
 	    		StringBuffer mlBuffer = new StringBuffer();
 	    		mlBuffer.append("<Condition useregexp=\""+regex+"\" exactorder=\"true\"> \n");
 	    		mlBuffer.append("<Operand> \n");
-	    		mlBuffer.append("<Line>"+temp[j]+"</Line>\n");
+	    		mlBuffer.append("<Line>"+temp[j].replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</Line>\n");
 	    		mlBuffer.append("</Operand>\n");
 	    		mlBuffer.append("</Condition>\n");
 	    	
@@ -204,7 +204,7 @@ public class Utils {
 	      }
 	      System.out.println(" Mwfm_etc "+ mwfmEtc);
 	      //Sample MWFM_ETC=/home/activator/activator2/etc/..
-	      String activatorOpt = mwfmEtc.substring(0, mwfmEtc.indexOf("etc"));
+	      String activatorOpt = mwfmEtc.substring(0, mwfmEtc.lastIndexOf("etc"));
 	      String solutionPath = activatorOpt + "solutions"
 	                          + File.separator +"SAVPN";
 	      return solutionPath;

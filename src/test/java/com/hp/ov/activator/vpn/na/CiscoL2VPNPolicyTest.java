@@ -55,6 +55,11 @@ class CiscoL2VPNPolicyTest {
 		assertEquals(List.of("MODIFY_CONDITION HPSA_VPN_VFI_VFI1_1 HPSA_VPN_VFI_VFI1_1_VFI_RULE"), summary(removed));
 		assertEquals(List.of("\\s*neighbor 10.0.0.2(.*)"), entry(removed.get(0), 0, "oldCondition"));
 		assertEquals(List.of(""), entry(removed.get(0), 0, "newCondition"));
+
+		List<NaPolicyObject> both = analyse(config("l2 vfi VFI1 manual", "no neighbor 10.0.0.2", "exit",
+				"l2 vfi VFI1 manual", "neighbor 10.0.0.3 encapsulation mpls", "exit"));
+		assertEquals(List.of("\\s*neighbor 10.0.0.2(.*)", ""), entry(both.get(0), 0, "oldCondition"));
+		assertEquals(List.of("", "neighbor 10.0.0.3 encapsulation mpls"), entry(both.get(0), 0, "newCondition"));
 	}
 
 	@Test

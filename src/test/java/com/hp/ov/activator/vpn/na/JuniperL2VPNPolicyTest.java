@@ -68,6 +68,14 @@ class JuniperL2VPNPolicyTest {
 	}
 
 	@Test
+	void inputPolicerAloneIsTheWholeRateLimitCondition() {
+		List<NaPolicyObject> requests = analyse(config("set interfaces ge-0/0/2 unit 200 family vpls policer input IN-P"));
+
+		assertEquals(List.of("ADD_RULE HPSA_VPN_SERVICEID_1000_1 HPSA_VPN_SERVICEID_1000_1_RATELIMIT_RULE"), summary(requests));
+		assertEquals(List.of(regexCondition("ge-0/0/2" + ANY + "unit 200" + ANY + "(input IN-P)")), entry(requests.get(0), 0, "conditions"));
+	}
+
+	@Test
 	void deletesRemoveTheServiceOrItsRules() {
 		assertEquals(List.of("REMOVE_POLICY HPSA_VPN_SERVICEID_1000_1", "REMOVE_POLICY HPSA_VPN_VFI_VPLS1_1"),
 				summary(analyse(config("delete interfaces ge-0/0/2 unit 200", "delete routing-instances VPLS1"))));
@@ -78,6 +86,6 @@ class JuniperL2VPNPolicyTest {
 				"REMOVE_RULE HPSA_VPN_SERVICEID_1000_1 HPSA_VPN_SERVICEID_1000_1_VFI_RULE"), summary(analyse(config(
 				"delete class-of-service interfaces ge-0/0/2 unit 200 classifiers",
 				"delete interfaces ge-0/0/2 unit 200 family vpls policer",
-				"delete routing instances VPLS1 interface ge-0/0/2.200"))));
+				"delete routing-instances VPLS1 interface ge-0/0/2.200"))));
 	}
 }

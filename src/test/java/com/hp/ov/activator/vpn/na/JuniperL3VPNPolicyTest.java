@@ -78,6 +78,10 @@ class JuniperL3VPNPolicyTest {
 		assertEquals(List.of("V1-old"), entry(communities.get(1), 0, "oldCondition"));
 		assertEquals(List.of("V1-new"), entry(communities.get(1), 0, "newCondition"));
 
+		// an export change alone names the VRF from its policy statement
+		assertEquals(List.of("MODIFY_CONDITION HPSA_VPN_VRF_V1_1 HPSA_VPN_VRF_V1_1_EXP_VRF_RULE"), summary(analyse(config(
+				"set policy-options policy-statement V1-exp term t1 then accept community add V1-new"))));
+
 		List<NaPolicyObject> qos = analyse(config(
 				"set interfaces ge-0/0/1 unit 100 family inet filter input IN-F2",
 				"set interfaces ge-0/0/1 unit 100 family inet filter output OUT-F2",
