@@ -181,9 +181,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
         boolean vrfexportdef = false;
         String rulename = "";
         StringBuffer vrfExportConf = new StringBuffer();
-        // Flag 8 is Pattern.MULTILINE: ^ and $ match at each line break of config, not only at its
-        // ends.
-        Pattern pattern = Pattern.compile(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT, 8);
+        // With MULTILINE, ^ and $ match at each line break of config, not only at its ends.
+        Pattern pattern = Pattern.compile(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         while(matcher.find())
         {
@@ -230,7 +229,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         boolean vrfimportdef = false;
         String rulename = "";
         StringBuffer vrfImpConf = new StringBuffer();
-        Pattern pattern = Pattern.compile(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         while(matcher.find())
         {
@@ -371,7 +370,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
     public String deleteVrf()
     {
         String vrf_name = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.VRF_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.VRF_REMOVE, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(1) != null)
                 vrf_name = matcher.group(1);
@@ -381,7 +380,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
 
     private boolean deleteExportPolicyStatements()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_EXPORTPOLICY_STATEMENT, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_EXPORTPOLICY_STATEMENT, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         String expPolicy = null;
         while(matcher.find())
@@ -418,7 +417,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         StringBuffer newConditionBuffer = new StringBuffer();
         String command = "";
         String community = "";
-        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_EXPORTPOLICY_STATEMENT, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_EXPORTPOLICY_STATEMENT, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         String expPolicy = null;
         // HPSA_VPN_EMPTY placeholders keep old and new condition lists aligned; they are dropped when the counts match
@@ -436,7 +435,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 numdel++;
             }
 
-        pattern = Pattern.compile(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT, 8);
+        pattern = Pattern.compile(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT, Pattern.MULTILINE);
         matcher = pattern.matcher(config);
         while(matcher.find()) 
         {
@@ -501,7 +500,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         boolean addFlag = false;
         String command = "";
         String community = "";
-        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_IMPORTPOLICY_STATEMENT, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.DELETE_IMPORTPOLICY_STATEMENT, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         String impPolicy = null;
         while(matcher.find())
@@ -516,7 +515,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 numdel++;
             }
 
-        pattern = Pattern.compile(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT, 8);
+        pattern = Pattern.compile(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT, Pattern.MULTILINE);
         matcher = pattern.matcher(config);
         while(matcher.find())
         {
@@ -569,7 +568,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
      */
     private boolean removeQoS()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_QOS_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_QOS_REMOVE, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
         {
             if(matcher.group(2) != null)
@@ -583,7 +582,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
 
     private boolean addQoS()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_FILTER, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_FILTER, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
         {
             if(matcher.group(2) != null)
@@ -597,7 +596,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
 
     private boolean removeRateLimit()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_RATELIMIT_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_RATELIMIT_REMOVE, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
         {
             if(matcher.group(2) != null)
@@ -611,7 +610,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
 
     private boolean addRateLimit()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_POLICIER, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_POLICIER, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
         {
             if(matcher.group(2) != null)
@@ -628,7 +627,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
      */
     private boolean removeServicePolicy()
     {
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_SERVICE_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_SERVICE_REMOVE, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(1) != null)
                 return true;
@@ -652,7 +651,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         String vrfImport = "";
         String instanceType = "";
         String rd = "";
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_VRF, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_VRF, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         if(matcher.find())
         {
@@ -738,7 +737,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
     private String removeVRFfromService()
     {
         String oldVrfName = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_INT_VRF_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_INT_VRF_REMOVE, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         if(matcher.find() && 
                 matcher.group(JuniperConstants.L3_INT_VRF_REMOVE_NAME) != null)
@@ -764,7 +763,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         String unitid = null;
         String vlanId = null;
         StringBuffer ifBlock = new StringBuffer();
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_VLAN, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_VLAN, Pattern.MULTILINE);
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
         {
             // A match missing a group keeps the earlier ifName or unitid, so a VLAN line can reuse
@@ -780,7 +779,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             }
         }
 
-        pattern = Pattern.compile(JuniperConstants.L3_IF_ENCAPSULATION, 8);
+        pattern = Pattern.compile(JuniperConstants.L3_IF_ENCAPSULATION, Pattern.MULTILINE);
         Matcher matcher;
         for(matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(JuniperConstants.L3_IF_ENCAPSULATION_VALUE) != null)
@@ -791,7 +790,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 context.logInfo(encapsulation);
             }
 
-        pattern = Pattern.compile(JuniperConstants.L3_IF_DLCI, 8);
+        pattern = Pattern.compile(JuniperConstants.L3_IF_DLCI, Pattern.MULTILINE);
         for(matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(JuniperConstants.L3_IF_DLCI_VALUE) != null)
             {
@@ -802,7 +801,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 context.logInfo(dlci);
             }
 
-        pattern = Pattern.compile(JuniperConstants.L3_IF_ADDRESS, 8);
+        pattern = Pattern.compile(JuniperConstants.L3_IF_ADDRESS, Pattern.MULTILINE);
         for(matcher = pattern.matcher(config); matcher.find();)
         {
             System.out.println(" In Address");
@@ -867,7 +866,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         String unit = null;
         String input_policer = null;
         String output_policer = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_POLICIER, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_POLICIER, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         while(matcher.find()) 
             if(matcher.group(JuniperConstants.L3_IF_INPUT_POLICIER_NAME) != null)
@@ -878,7 +877,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 context.logDebug((new StringBuilder()).append("input_policer ").append(input_policer).toString());
             }
 
-        pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_POLICIER, 8);
+        pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_POLICIER, Pattern.MULTILINE);
         for(matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(JuniperConstants.L3_IF_OUTPUT_POLICIER_NAME) != null)
             {
@@ -929,7 +928,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         String input_filter = null;
         String output_filter = null;
         String qosCondition = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_FILTER, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_IF_INPUT_FILTER, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         while(matcher.find()) 
             if(matcher.group(JuniperConstants.L3_IF_INPUT_FILTER_NAME) != null)
@@ -940,7 +939,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 context.logDebug((new StringBuilder()).append("input_filter ").append(input_filter).toString());
             }
 
-        pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_FILTER, 8);
+        pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_FILTER, Pattern.MULTILINE);
         for(matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(JuniperConstants.L3_IF_OUTPUT_FILTER_NAME) != null)
             {
@@ -971,7 +970,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         HashMap addMap = null;
         String oldQosCondition = null;
         String newQosCondition = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_QOS_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_QOS_REMOVE, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         if(matcher.find())
         {
@@ -1012,7 +1011,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         HashMap rlMap = null;
         String oldRlCondition = null;
         String newRlCondition = null;
-        Pattern pattern = Pattern.compile(JuniperConstants.L3_RATELIMIT_REMOVE, 8);
+        Pattern pattern = Pattern.compile(JuniperConstants.L3_RATELIMIT_REMOVE, Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(config);
         if(matcher.find())
         {
