@@ -51,7 +51,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         this.context = context;
         // Fixed per service and device, e.g. srid "1000" and neid "1" give
         // "HPSA_VPN_SERVICEID_1000_1". Every service rule name is derived from it.
-        servicePolicyName = (new StringBuilder()).append("HPSA_VPN_SERVICEID_").append(serviceid).append("_").append(neid).toString();
+        servicePolicyName = "HPSA_VPN_SERVICEID_" + serviceid + "_" + neid;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 modifiedVRFPolicy.setPolicyName(vrfPolicyName);
                 modifiedVRFPolicy.setActionName("MODIFY_CONDITION");
                 modifiedVRFPolicy.setRuleName(Utils.getVrfExportRuleName(vrfPolicyName));
-                context.logInfo((new StringBuilder()).append(" \n Modify vrf export rule from VRF Policy ").append(modifiedVRFPolicy).toString());
+                context.logInfo(" \n Modify vrf export rule from VRF Policy " + modifiedVRFPolicy);
                 naList.add(modifiedVRFPolicy);
             }
             if(modVrfImp != null)
@@ -101,7 +101,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 modifiedVRFPolicy.setPolicyName(vrfPolicyName);
                 modifiedVRFPolicy.setActionName("MODIFY_CONDITION");
                 modifiedVRFPolicy.setRuleName(Utils.getVrfImportRuleName(vrfPolicyName));
-                context.logInfo((new StringBuilder()).append(" \n Modify vrf Import rule from VRF Policy ").append(modifiedVRFPolicy).toString());
+                context.logInfo(" \n Modify vrf Import rule from VRF Policy " + modifiedVRFPolicy);
                 naList.add(modifiedVRFPolicy);
             }
         }
@@ -161,7 +161,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         if(vrfExportRuleMap != null)
             vrfPolicyObject.addRuleToList(vrfExportRuleMap);
         if(vrfPolicyObject != null)
-            context.logInfo((new StringBuilder()).append(" VRF Policy is ").append(vrfPolicyObject.toString()).toString());
+            context.logInfo(" VRF Policy is " + vrfPolicyObject.toString());
         context.logDebug2("Analysing config for the VRF Policy is done..");
         return vrfPolicyObject;
     }
@@ -194,13 +194,13 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 vrfexportdef = true;
                 // A name "P" gives the regex "P \{", matching the opening brace of that
                 // statement's block.
-                ruleStartPattern = (new StringBuilder()).append(matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_NAME)).append(" \\{").toString();
-                System.out.println((new StringBuilder()).append("Rule start pattern ").append(ruleStartPattern).toString());
+                ruleStartPattern = matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_NAME) + " \\{";
+                System.out.println("Rule start pattern " + ruleStartPattern);
             }
             if(matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY);
-                vrfExportConf.append((new StringBuilder()).append(community).append("\n").toString());
+                vrfExportConf.append(community + "\n");
             }
         }
 
@@ -210,7 +210,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             conditions = Utils.getConditionlist(vrfExportConf.toString().trim(), "\n");
             rulename = Utils.getVrfExportRuleName(vrfPolicyName);
             vrfExpRule = Utils.createRule(rulename, ruleStartPattern, ruleEndPattern, conditions);
-            context.logInfo((new StringBuilder()).append(" VRF exp rule is ").append(vrfExpRule).toString());
+            context.logInfo(" VRF exp rule is " + vrfExpRule);
         } else
         {
             vrfExpRule = null;
@@ -237,18 +237,18 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(1) != null)
             {
                 command = matcher.group(1);
-                context.logDebug2((new StringBuilder()).append("command ").append(command).toString());
+                context.logDebug2("command " + command);
             }
             if(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_PNAME) != null)
             {
                 vrfimportdef = true;
-                ruleStartPattern = (new StringBuilder()).append(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_PNAME)).append(" \\{").toString();
-                context.logDebug2((new StringBuilder()).append("Rule start pattern ").append(ruleStartPattern).toString());
+                ruleStartPattern = matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_PNAME) + " \\{";
+                context.logDebug2("Rule start pattern " + ruleStartPattern);
             }
             if(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY);
-                vrfImpConf.append((new StringBuilder()).append(community).append("\n").toString());
+                vrfImpConf.append(community + "\n");
             }
         }
 
@@ -257,7 +257,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             conditions = Utils.getConditionlist(vrfImpConf.toString().trim(), "\n");
             rulename = Utils.getVrfImportRuleName(vrfPolicyName);
             vrfImpRule = Utils.createRule(rulename, ruleStartPattern, ruleEndPattern, conditions);
-            context.logInfo((new StringBuilder()).append(" VRF Imp Rule is ").append(vrfImpRule).toString());
+            context.logInfo(" VRF Imp Rule is " + vrfImpRule);
         } else
         {
             vrfImpRule = null;
@@ -290,7 +290,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             servicePolicy.addRuleToList(ifRuleMap);
             servicePolicy.addRuleToList(qosRuleMap);
             servicePolicy.addRuleToList(rateLimitRuleMap);
-            context.logInfo((new StringBuilder()).append(" Service Policy is ").append(servicePolicy.toString()).toString());
+            context.logInfo(" Service Policy is " + servicePolicy.toString());
             naList.add(servicePolicy);
         } else
         {
@@ -332,7 +332,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             delService = true;
             deleteservicePolicy.setPolicyName(servicePolicyName);
             deleteservicePolicy.setActionName("REMOVE_POLICY");
-            context.logInfo((new StringBuilder()).append(" \n Delete servicePolicy ").append(deleteservicePolicy).toString());
+            context.logInfo(" \n Delete servicePolicy " + deleteservicePolicy);
             naList.add(deleteservicePolicy);
         }
         // Only the last VRF_REMOVE match counts, so at most one VRF policy removal is queued.
@@ -343,7 +343,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 deletevrfPolicy = new NaPolicyObject();
             deletevrfPolicy.setPolicyName(Utils.getVrfPolicyName(deletevrf, neid));
             deletevrfPolicy.setActionName("REMOVE_POLICY");
-            context.logInfo((new StringBuilder()).append(" \n Delete vrfPolicy ").append(deletevrfPolicy).toString());
+            context.logInfo(" \n Delete vrfPolicy " + deletevrfPolicy);
             naList.add(deletevrfPolicy);
         }
         if(!delService)
@@ -355,7 +355,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 deleteVrfServicePolicy.setPolicyName(servicePolicyName);
                 deleteVrfServicePolicy.setActionName("REMOVE_RULE");
                 deleteVrfServicePolicy.setRuleName(Utils.getServiceVrfRuleName(servicePolicyName));
-                context.logInfo((new StringBuilder()).append(" \n Delete vrf rule from Service Policy ").append(deleteVrfServicePolicy).toString());
+                context.logInfo(" \n Delete vrf rule from Service Policy " + deleteVrfServicePolicy);
                 naList.add(deleteVrfServicePolicy);
             }
         }
@@ -392,7 +392,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 // StringIndexOutOfBoundsException.
                 vrfName = expPolicy.substring(0, expPolicy.indexOf("-"));
                 vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
-                context.logDebug2((new StringBuilder()).append("DELETE_EXPORTPOLICY_STATEMENT::TRUE ").append(vrfName).append(matcher.group(3)).toString());
+                context.logDebug2("DELETE_EXPORTPOLICY_STATEMENT::TRUE " + vrfName + matcher.group(3));
                 return true;
             }
 
@@ -430,8 +430,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 vrfName = expPolicy.substring(0, expPolicy.indexOf("-"));
                 vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
                 // Group 3 of the removal match supplies the old condition text.
-                oldConditionBuffer.append((new StringBuilder()).append(matcher.group(3)).append("###").toString());
-                newConditionBuffer.append((new StringBuilder()).append("HPSA_VPN_EMPTY").append("###").toString());
+                oldConditionBuffer.append(matcher.group(3) + "###");
+                newConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
                 numdel++;
             }
 
@@ -444,20 +444,20 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(1) != null)
             {
                 command = matcher.group(1);
-                context.logDebug2((new StringBuilder()).append("command ").append(command).toString());
+                context.logDebug2("command " + command);
             }
             if(matcher.group(2) != null)
             {
-                context.logDebug2((new StringBuilder()).append("Rule start pattern ").append(matcher.group(2)).toString());
+                context.logDebug2("Rule start pattern " + matcher.group(2));
             }
             if(matcher.group(3) != null)
                 vrfName = matcher.group(3).substring(0, matcher.group(3).indexOf("-"));
             if(matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY);
-                context.logDebug2((new StringBuilder()).append(" Community is ::: ").append(community).toString());
-                oldConditionBuffer.append((new StringBuilder()).append("HPSA_VPN_EMPTY").append("###").toString());
-                newConditionBuffer.append((new StringBuilder()).append(community).append("###").toString());
+                context.logDebug2(" Community is ::: " + community);
+                oldConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                newConditionBuffer.append(community + "###");
                 numAdd++;
             }
         } 
@@ -479,7 +479,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         newCondition = Utils.getConditionlist(newConditionBuffer.toString(), "###");
         addMap.put("oldCondition", oldCondition);
         addMap.put("newCondition", newCondition);
-        context.logInfo((new StringBuilder()).append(" Modified Export map  is ").append(addMap).toString());
+        context.logInfo(" Modified Export map  is " + addMap);
         return addMap;
     }
 
@@ -510,8 +510,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 impPolicy = matcher.group(JuniperConstants.DELETE_IMPORTPOLICY_STATEMENT_NAME);
                 vrfName = impPolicy.substring(0, impPolicy.indexOf("-"));
                 vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
-                oldConditionBuffer.append((new StringBuilder()).append(matcher.group(3)).append("###").toString());
-                newConditionBuffer.append((new StringBuilder()).append("HPSA_VPN_EMPTY").append("###").toString());
+                oldConditionBuffer.append(matcher.group(3) + "###");
+                newConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
                 numdel++;
             }
 
@@ -523,11 +523,11 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(1) != null)
             {
                 command = matcher.group(1);
-                context.logDebug2((new StringBuilder()).append("command ").append(command).toString());
+                context.logDebug2("command " + command);
             }
             if(matcher.group(2) != null)
             {
-                context.logDebug2((new StringBuilder()).append("Rule start pattern ").append(matcher.group(2)).toString());
+                context.logDebug2("Rule start pattern " + matcher.group(2));
             }
             if(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_NAME) != null)
             {
@@ -538,8 +538,8 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY);
-                oldConditionBuffer.append((new StringBuilder()).append("HPSA_VPN_EMPTY").append("###").toString());
-                newConditionBuffer.append((new StringBuilder()).append(community).append("###").toString());
+                oldConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                newConditionBuffer.append(community + "###");
                 numAdd++;
             }
         }
@@ -559,7 +559,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         newCondition = Utils.getConditionlist(newConditionBuffer.toString(), "###");
         addMap.put("oldCondition", oldCondition);
         addMap.put("newCondition", newCondition);
-        context.logInfo((new StringBuilder()).append(" Modified Import map  is ").append(addMap).toString());
+        context.logInfo(" Modified Import map  is " + addMap);
         return addMap;
     }
 
@@ -656,7 +656,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         if(matcher.find())
         {
             vrfName = matcher.group(JuniperConstants.L3_VRF_NAME);
-            context.logDebug2((new StringBuilder()).append(" Vrf name is ").append(vrfName).toString());
+            context.logDebug2(" Vrf name is " + vrfName);
         }
         // The pattern is built with vrfName in place of "<vrf_name>", so it follows whatever
         // vrfName holds at this point.
@@ -681,16 +681,16 @@ public class JuniperL3VPNPolicy implements NAPolicy
             }
         vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
         String ruleName = Utils.getVrfRuleName(vrfPolicyName);
-        ruleStartPattern = (new StringBuilder()).append(vrfName).append(" \\{").toString();
+        ruleStartPattern = vrfName + " \\{";
         if(newvrfFlag)
         {
             vrfRule = new HashMap<Object, Object>();
             // Four conditions in fixed order: instance type, rd, import, export, each ending in
             // ";". A value not found stays "" and yields a bare ";" condition.
-            vrfConf.append((new StringBuilder()).append(instanceType).append(";\n").toString());
-            vrfConf.append((new StringBuilder()).append(rd).append(";\n").toString());
-            vrfConf.append((new StringBuilder()).append(vrfImport).append(";\n").toString());
-            vrfConf.append((new StringBuilder()).append(vrfExport).append(";\n").toString());
+            vrfConf.append(instanceType + ";\n");
+            vrfConf.append(rd + ";\n");
+            vrfConf.append(vrfImport + ";\n");
+            vrfConf.append(vrfExport + ";\n");
             conditions = Utils.getConditionlist(vrfConf.toString().trim(), "\n");
             vrfRule = Utils.createRule(ruleName, ruleStartPattern, JuniperConstants.VRF_RULE_END_PATTERN, conditions);
         }
@@ -715,17 +715,17 @@ public class JuniperL3VPNPolicy implements NAPolicy
         for(Matcher matcher = pattern.matcher(config); matcher.find();)
             if(matcher.group(1) != null)
             {
-                intName = (new StringBuilder()).append(matcher.group(1)).append("\n").toString();
+                intName = matcher.group(1) + "\n";
                 ifFlag = true;
             }
 
-        ruleStartPattern = (new StringBuilder()).append(vrfName).append(" \\{").toString();
+        ruleStartPattern = vrfName + " \\{";
         if(ifFlag)
         {
             vrfIntfRule = new HashMap<Object, Object>();
             conditions = Utils.getConditionlist(intName.trim(), "\n");
             vrfIntfRule = Utils.createRule(vrfRuleName, ruleStartPattern, JuniperConstants.VRF_RULE_END_PATTERN, conditions);
-            context.logInfo((new StringBuilder()).append(" Vrf Service Rule is ").append(vrfIntfRule).toString());
+            context.logInfo(" Vrf Service Rule is " + vrfIntfRule);
         }
         context.logDebug2(" Analysing config for Interface assignment to VRF for Service Rule is done");
         return vrfIntfRule;
@@ -743,7 +743,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 matcher.group(JuniperConstants.L3_INT_VRF_REMOVE_NAME) != null)
         {
             oldVrfName = matcher.group(JuniperConstants.L3_INT_VRF_REMOVE_NAME);
-            context.logDebug2((new StringBuilder()).append(" VRF to be removed value >>> ").append(matcher.group(JuniperConstants.L3_INT_VRF_REMOVE_NAME)).toString());
+            context.logDebug2(" VRF to be removed value >>> " + matcher.group(JuniperConstants.L3_INT_VRF_REMOVE_NAME));
         }
         return oldVrfName;
     }
@@ -759,7 +759,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         HashMap<Object, Object> ifRule = null;
         String conditions[] = null;
         String ruleStartPattern = JuniperConstants.L3_INTERFACE;
-        String ifRuleName = (new StringBuilder()).append(servicePolicyName).append("_INTERFACE_RULE").toString();
+        String ifRuleName = servicePolicyName + "_INTERFACE_RULE";
         String unitid = null;
         String vlanId = null;
         StringBuffer ifBlock = new StringBuffer();
@@ -775,7 +775,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(JuniperConstants.L3_IF_VLAN_VALUE) != null)
             {
                 vlanId = matcher.group(JuniperConstants.L3_IF_VLAN_VALUE);
-                ifBlock.append((new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unitid).append(JuniperConstants.GENERIC_PATTERN).append(vlanId).append("\n").toString());
+                ifBlock.append(ifName + JuniperConstants.GENERIC_PATTERN + unitid + JuniperConstants.GENERIC_PATTERN + vlanId + "\n");
             }
         }
 
@@ -786,7 +786,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 ifName = matcher.group(JuniperConstants.L3_IF_ENCAPSULATION_INTERFACE);
                 String encapsulation = matcher.group(JuniperConstants.L3_IF_ENCAPSULATION_VALUE);
-                ifBlock.append((new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(encapsulation).append("\n").toString());
+                ifBlock.append(ifName + JuniperConstants.GENERIC_PATTERN + encapsulation + "\n");
                 context.logInfo(encapsulation);
             }
 
@@ -797,7 +797,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ifName = matcher.group(JuniperConstants.L3_IF_DLCI_IFNAME);
                 String dlci = matcher.group(JuniperConstants.L3_IF_DLCI_VALUE);
                 unitid = matcher.group(JuniperConstants.L3_IF_DLCI_UNIT);
-                ifBlock.append((new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unitid).append(JuniperConstants.GENERIC_PATTERN).append(dlci).append("\n").toString());
+                ifBlock.append(ifName + JuniperConstants.GENERIC_PATTERN + unitid + JuniperConstants.GENERIC_PATTERN + dlci + "\n");
                 context.logInfo(dlci);
             }
 
@@ -810,7 +810,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ifName = matcher.group(JuniperConstants.L3_IF_ADDRESS_INTERFACE);
                 unitid = matcher.group(JuniperConstants.L3_IF_ADDRESS_UNIT);
                 String address = matcher.group(JuniperConstants.L3_IF_ADDRESS_VALUE);
-                ifBlock.append((new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unitid).append(JuniperConstants.GENERIC_PATTERN).append(address).append("\n").toString());
+                ifBlock.append(ifName + JuniperConstants.GENERIC_PATTERN + unitid + JuniperConstants.GENERIC_PATTERN + address + "\n");
                 context.logInfo(address);
             }
         }
@@ -824,7 +824,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             conditions = Utils.getConditionlist(ifBlock.toString(), "\n", true);
             // Interface, QoS and rate-limit rules all end at the same pattern from getAddress.
             ifRule = Utils.createRule(ifRuleName, ruleStartPattern, getAddress(), conditions);
-            context.logInfo((new StringBuilder()).append(" Interface Rule is ").append(ifRule.toString()).toString());
+            context.logInfo(" Interface Rule is " + ifRule.toString());
         }
         context.logDebug2(" Analysis of the Service Interface rule is done ");
         return ifRule;
@@ -874,7 +874,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ifName = matcher.group(JuniperConstants.L3_IF_INPUT_POLICIER_INTERFACE);
                 unit = matcher.group(JuniperConstants.L3_IF_INPUT_POLICIER_UNIT);
                 input_policer = matcher.group(JuniperConstants.L3_IF_INPUT_POLICIER_NAME);
-                context.logDebug((new StringBuilder()).append("input_policer ").append(input_policer).toString());
+                context.logDebug("input_policer " + input_policer);
             }
 
         pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_POLICIER, Pattern.MULTILINE);
@@ -883,12 +883,12 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 ifName = matcher.group(JuniperConstants.L3_IF_OUTPUT_POLICIER_INTERFACE);
                 output_policer = matcher.group(JuniperConstants.L3_IF_OUTPUT_POLICIER_NAME);
-                context.logDebug((new StringBuilder()).append("output_filter ").append(output_policer).toString());
+                context.logDebug("output_filter " + output_policer);
             }
 
         if(input_policer != null && output_policer != null)
         {
-            rlCondition = (new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unit).append(JuniperConstants.GENERIC_PATTERN).append(JuniperConstants.POLICER_PATTERN).append(input_policer).append(";\\s*").append(output_policer).toString();
+            rlCondition = ifName + JuniperConstants.GENERIC_PATTERN + unit + JuniperConstants.GENERIC_PATTERN + JuniperConstants.POLICER_PATTERN + input_policer + ";\\s*" + output_policer;
         }
         return rlCondition;
     }
@@ -911,7 +911,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ruleStartPattern = JuniperConstants.L3_INTERFACE_BLOCK.replace("<if_Name>", ifName);
             conditions = Utils.getConditionlist(qosCondition, "\n", true);
             qosRule = Utils.createRule(ruleName, ruleStartPattern, endpattern, conditions);
-            context.logInfo((new StringBuilder()).append(" Qos Rule is ").append(qosRule).toString());
+            context.logInfo(" Qos Rule is " + qosRule);
         }
         context.logDebug2(" Analysis of the Service Qos rule is done ");
         return qosRule;
@@ -936,7 +936,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ifName = matcher.group(JuniperConstants.L3_IF_INPUT_FILTER_INTERFACE);
                 unit = matcher.group(JuniperConstants.L3_IF_INPUT_FILTER_UNIT);
                 input_filter = matcher.group(JuniperConstants.L3_IF_INPUT_FILTER_NAME);
-                context.logDebug((new StringBuilder()).append("input_filter ").append(input_filter).toString());
+                context.logDebug("input_filter " + input_filter);
             }
 
         pattern = Pattern.compile(JuniperConstants.L3_IF_OUTPUT_FILTER, Pattern.MULTILINE);
@@ -946,12 +946,12 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 ifName = matcher.group(JuniperConstants.L3_IF_OUTPUT_FILTER_INTERFACE);
                 unit = matcher.group(JuniperConstants.L3_IF_OUTPUT_FILTER_UNIT);
                 output_filter = matcher.group(JuniperConstants.L3_IF_OUTPUT_FILTER_NAME);
-                context.logDebug((new StringBuilder()).append("output_filter ").append(output_filter).toString());
+                context.logDebug("output_filter " + output_filter);
             }
 
         if(input_filter != null && output_filter != null)
         {
-            qosCondition = (new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unit).append(JuniperConstants.GENERIC_PATTERN).append(JuniperConstants.FILTER_PATTERN).append(input_filter).append(";\\s*").append(output_filter).toString();
+            qosCondition = ifName + JuniperConstants.GENERIC_PATTERN + unit + JuniperConstants.GENERIC_PATTERN + JuniperConstants.FILTER_PATTERN + input_filter + ";\\s*" + output_filter;
         }
         return qosCondition;
     }
@@ -976,16 +976,16 @@ public class JuniperL3VPNPolicy implements NAPolicy
         {
             ifName = matcher.group(JuniperConstants.L3_QOS_REMOVE_INTERFACE);
             unit = matcher.group(JuniperConstants.L3_QOS_REMOVE_UNIT);
-            oldQosCondition = (new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unit).append(JuniperConstants.GENERIC_PATTERN).append("filter(.*)").toString();
+            oldQosCondition = ifName + JuniperConstants.GENERIC_PATTERN + unit + JuniperConstants.GENERIC_PATTERN + "filter(.*)";
         }
         // Overwrites the ifName just taken from the removal with the interface of the new filters.
         newQosCondition = getQoSCondition();
         if(oldQosCondition != null && newQosCondition != null)
         {
             addMap = new HashMap();
-            context.logDebug((new StringBuilder()).append(" Old Condition:: ").append(oldQosCondition).toString());
+            context.logDebug(" Old Condition:: " + oldQosCondition);
             oldCondition = Utils.getConditionlist(oldQosCondition, "\n");
-            context.logDebug((new StringBuilder()).append(" New Condition:: ").append(newQosCondition).toString());
+            context.logDebug(" New Condition:: " + newQosCondition);
             newCondition = Utils.getConditionlist(newQosCondition, "\n");
             addMap.put("oldCondition", oldCondition);
             addMap.put("newCondition", newCondition);
@@ -994,7 +994,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             modifyQosServicePolicy.addRuleToList(addMap);
             modifyQosServicePolicy.setActionName("MODIFY_CONDITION");
             modifyQosServicePolicy.setRuleName(Utils.getQosRuleName(servicePolicyName));
-            context.logInfo((new StringBuilder()).append("\n Modified Qos rule from Service Policy ").append(modifyQosServicePolicy).append("\n").toString());
+            context.logInfo("\n Modified Qos rule from Service Policy " + modifyQosServicePolicy + "\n");
             naList.add(modifyQosServicePolicy);
         }
     }
@@ -1017,15 +1017,15 @@ public class JuniperL3VPNPolicy implements NAPolicy
         {
             ifName = matcher.group(JuniperConstants.L3_RATELIMIT_REMOVE_INTERFACE);
             unit = matcher.group(JuniperConstants.L3_RATELIMIT_REMOVE_UNIT);
-            oldRlCondition = (new StringBuilder()).append(ifName).append(JuniperConstants.GENERIC_PATTERN).append(unit).append(JuniperConstants.GENERIC_PATTERN).append("policer(.*)").toString();
+            oldRlCondition = ifName + JuniperConstants.GENERIC_PATTERN + unit + JuniperConstants.GENERIC_PATTERN + "policer(.*)";
         }
         newRlCondition = getRLCondition();
         if(oldRlCondition != null && newRlCondition != null)
         {
             rlMap = new HashMap();
-            context.logDebug2((new StringBuilder()).append(" Old Condition:: ").append(oldRlCondition).toString());
+            context.logDebug2(" Old Condition:: " + oldRlCondition);
             oldConditionArray = Utils.getConditionlist(oldRlCondition, "\n");
-            context.logDebug2((new StringBuilder()).append(" New Condition:: ").append(newRlCondition).toString());
+            context.logDebug2(" New Condition:: " + newRlCondition);
             newConditionArray = Utils.getConditionlist(newRlCondition, "\n");
             rlMap.put("oldCondition", oldConditionArray);
             rlMap.put("newCondition", newConditionArray);
@@ -1034,7 +1034,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             modifyRlServicePolicy.addRuleToList(rlMap);
             modifyRlServicePolicy.setActionName("MODIFY_CONDITION");
             modifyRlServicePolicy.setRuleName(Utils.getRLRuleName(servicePolicyName));
-            context.logInfo((new StringBuilder()).append("\n Modified RateLimit rule from Service Policy ").append(modifyRlServicePolicy).toString());
+            context.logInfo("\n Modified RateLimit rule from Service Policy " + modifyRlServicePolicy);
             naList.add(modifyRlServicePolicy);
         }
     }
@@ -1069,7 +1069,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 if(line == null)
                     break;
                 // Each line is trimmed before joining, so leading indentation is removed.
-                conf.append((new StringBuilder()).append(line.trim()).append("\r\n").toString());
+                conf.append(line.trim() + "\r\n");
             } while(true);
         }
         catch(IOException e)
