@@ -37,14 +37,9 @@ public class JuniperL3VPNPolicy implements NAPolicy
         vrfName = "";
         ifName = "";
         naList = new ArrayList<NaPolicyObject>();
-
-        config = null;
-        serviceid = null;
-        this.neid = null;
         vrfPolicyName = "";
         servicePolicyName = "";
 
-        this.context = null;
         config = conf;
         serviceid = srid;
         this.neid = neid;
@@ -133,12 +128,10 @@ public class JuniperL3VPNPolicy implements NAPolicy
      */
     public NaPolicyObject getVrfPolicy()
     {
-        HashMap vrfImportRuleMap;
-        HashMap vrfExportRuleMap;
         context.logDebug2(" Analysing config for the VRF Policy ");
         NaPolicyObject vrfPolicyObject = null;
-        vrfImportRuleMap = null;
-        vrfExportRuleMap = null;
+        HashMap vrfImportRuleMap = null;
+        HashMap vrfExportRuleMap = null;
         // Also sets vrfName and vrfPolicyName, from which the import and export rule names below
         // are derived.
         HashMap vrfRuleMap = getVrfRule();
