@@ -34,7 +34,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		this.neid = neid;
 		this.context = context;
 		// For srid "1000" and neid "1" this gives "HPSA_VPN_SERVICEID_1000_1".
-		servicePolicyName = "HPSA_VPN_SERVICEID_" + serviceid + "_"+ neid;		
+		servicePolicyName = Utils.SERVICE_POLICY_PREFIX + serviceid + "_"+ neid;		
 	}
 	
 	@Override
@@ -72,8 +72,8 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 			{
 				or = new NaPolicyObject();
 				or.setPolicyName(vfiPolicyName);
-				or.setRuleName(vfiPolicyName+"_VFI_RULE");
-				or.setActionName("MODIFY_CONDITION");						
+				or.setRuleName(vfiPolicyName+Utils.VFI_RULE);
+				or.setActionName(Utils.MODIFY_CONDITION);						
 				or.addRuleToList(vfiRuleMap);
 			}
 		}
@@ -123,15 +123,15 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		if(ifRuleMap!= null)
 		{
 			or.addRuleToList(ifRuleMap);
-			or.setActionName("ADD_RULE");
+			or.setActionName(Utils.ADD_RULE);
 		}
 	    if(qosRuleMap!= null)
 		{
 			or.addRuleToList(qosRuleMap);
-			or.setActionName("ADD_RULE");
+			or.setActionName(Utils.ADD_RULE);
 		}
 		if(ifRuleMap!= null && qosRuleMap!= null)
-		  or.setActionName("ADD_POLICY");
+		  or.setActionName(Utils.ADD_POLICY);
 		if(or != null)
 		  System.out.println(" Service Policy is " + or.toString());		
 		context.logDebug2(" Analysing config for creating Service policy is done ");
@@ -212,7 +212,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 			}
 			delService = true;
 			deleteservicePolicy.setPolicyName(servicePolicyName);
-			deleteservicePolicy.setActionName("REMOVE_POLICY");
+			deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
 			System.out.println(" \n Delete servicePolicy "+deleteservicePolicy);
 			naList.add(deleteservicePolicy);
 		}		
@@ -225,7 +225,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 					deleteservicePolicy = new NaPolicyObject();					
 				}
 				deleteservicePolicy.setPolicyName(servicePolicyName);
-				deleteservicePolicy.setActionName("REMOVE_RULE");
+				deleteservicePolicy.setActionName(Utils.REMOVE_RULE);
 				deleteservicePolicy.setRuleName(Utils.getQosRuleName(servicePolicyName));
 				System.out.println(" \n Delete QoS rule from Service Policy "+deleteservicePolicy);
 				naList.add(deleteservicePolicy);
@@ -240,7 +240,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 
 			delvfi = true;
 			deletevfiPolicy.setPolicyName(Utils.getVfiPolicyName(deletevfi,neid));
-			deletevfiPolicy.setActionName("REMOVE_POLICY");
+			deletevfiPolicy.setActionName(Utils.REMOVE_POLICY);
 			System.out.println(" Delete vfi Policy is "+deletevfiPolicy);
 			naList.add(deletevfiPolicy);
 		}		
@@ -309,8 +309,8 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		}
 		if(vfiRule != null)
 		{
-				vfiRule.put("oldCondition", oldconditions);
-				vfiRule.put("newCondition", conditions);
+				vfiRule.put(Utils.OLD_CONDITION, oldconditions);
+				vfiRule.put(Utils.NEW_CONDITION, conditions);
 		}
 		System.out.println(" Analysing the config for the addition/removal of the neighbor from VPI policy is done..");
 		return vfiRule;
@@ -370,11 +370,11 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 			or = new NaPolicyObject();
 			or.setPolicyName(vfiPolicyName);
 			if(newvfi == true)
-				or.setActionName("ADD_POLICY");
+				or.setActionName(Utils.ADD_POLICY);
 			else
 			{
-				or.setActionName("MODIFY_CONDITION");
-				or.setRuleName(vfiPolicyName+"_VFI_RULE");
+				or.setActionName(Utils.MODIFY_CONDITION);
+				or.setRuleName(vfiPolicyName+Utils.VFI_RULE);
 			}
 			or.addRuleToList(vfiRuleMap);
 		}
@@ -416,7 +416,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 				vfiName = matcher.group(2);
 			}
 			vfiPolicyName = Utils.getVfiPolicyName(vfiName, neid);
-			ruleName = vfiPolicyName +"_VFI_RULE";
+			ruleName = vfiPolicyName +Utils.VFI_RULE;
 			pattern = Pattern.compile(CiscoConstants.EXIT, Pattern.MULTILINE);
 			matcher = pattern.matcher(config);
 			while(matcher.find(startIndex))

@@ -50,7 +50,7 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
         this.context=context;
         // The policy name ties the service to one element; for service id "1000" and element "1"
         // it is "HPSA_VPN_SERVICEID_1000_1".
-        servicePolicyName = "HPSA_VPN_SERVICEID_" + serviceid +"_"+ neid;
+        servicePolicyName = Utils.SERVICE_POLICY_PREFIX + serviceid +"_"+ neid;
     }
 
 
@@ -92,7 +92,7 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
             servicePolicy.addRuleToList(qosRuleMap);
 
             servicePolicy.setPolicyName(servicePolicyName);
-            servicePolicy.setActionName("ADD_POLICY");
+            servicePolicy.setActionName(Utils.ADD_POLICY);
         }
 
 
@@ -233,7 +233,7 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
                 deleteservicePolicy = new NaPolicyObject();
             }
             deleteservicePolicy.setPolicyName(servicePolicyName);
-            deleteservicePolicy.setActionName("REMOVE_POLICY");
+            deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
             naList.add(deleteservicePolicy);
         }
         context.logInfo(" delete "+naList.toString());

@@ -31,7 +31,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 		this.context = context;
 		// For service id "1000" on element "1" this gives "HPSA_VPN_SERVICEID_1000_1"; every
 		// service rule name below is derived from it.
-		this.servicePolicyName = "HPSA_VPN_SERVICEID_" + this.serviceid + "_"
+		this.servicePolicyName = Utils.SERVICE_POLICY_PREFIX + this.serviceid + "_"
 				+ this.neid;
 
 	}
@@ -69,7 +69,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 					modifiedServicePolicy = new NaPolicyObject();
 				}
 				modifiedServicePolicy.setPolicyName(servicePolicyName);
-				modifiedServicePolicy.setActionName("MODIFY_CONDITION");
+				modifiedServicePolicy.setActionName(Utils.MODIFY_CONDITION);
 				modifiedServicePolicy
 						.setRuleName(Utils.getInterfaceRuleName(servicePolicyName));
 				modifiedServicePolicy.addRuleToList(modifiedInterfaceRule);
@@ -117,7 +117,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			}
 			delVrf = true;
 			deletevrfPolicy.setPolicyName(Utils.getVrfPolicyName(deletevrf, neid));
-			deletevrfPolicy.setActionName("REMOVE_POLICY");
+			deletevrfPolicy.setActionName(Utils.REMOVE_POLICY);
 			context.logInfo(" Delete vrf Policy is " + deletevrfPolicy);
 			naList.add(deletevrfPolicy);
 
@@ -130,7 +130,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			}
 			delService = true;
 			deleteservicePolicy.setPolicyName(servicePolicyName);
-			deleteservicePolicy.setActionName("REMOVE_POLICY");
+			deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
 			context
 					.logInfo(" \n Delete servicePolicy " + deleteservicePolicy);
 			naList.add(deleteservicePolicy);
@@ -142,7 +142,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			if (removeQoS()) {
 				NaPolicyObject qosRulePolicy = new NaPolicyObject();
 				qosRulePolicy.setPolicyName(servicePolicyName);
-				qosRulePolicy.setActionName("REMOVE_RULE");
+				qosRulePolicy.setActionName(Utils.REMOVE_RULE);
 				qosRulePolicy.setRuleName(Utils.getQosRuleName(servicePolicyName));
 
 				context
@@ -155,7 +155,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			if (removeVrf != null) {
 				NaPolicyObject vrfRulePolicy = new NaPolicyObject();
 				vrfRulePolicy.setPolicyName(servicePolicyName);
-				vrfRulePolicy.setActionName("REMOVE_RULE");
+				vrfRulePolicy.setActionName(Utils.REMOVE_RULE);
 				vrfRulePolicy.setRuleName(Utils
 						.getServiceVrfRuleName(servicePolicyName));
 				context
@@ -193,10 +193,10 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 			// newvrfflag is set only by getVrfRule; an existing VRF gets MODIFY_CONDITION on its
 			// rule named "<vrfPolicyName>_VRF_RULE".
 			if (newvrfflag) {
-				vrfPolicyObject.setActionName("ADD_POLICY");
+				vrfPolicyObject.setActionName(Utils.ADD_POLICY);
 			} else {
-				vrfPolicyObject.setActionName("MODIFY_CONDITION");
-				vrfPolicyObject.setRuleName(vrfPolicyName + "_VRF_RULE");
+				vrfPolicyObject.setActionName(Utils.MODIFY_CONDITION);
+				vrfPolicyObject.setRuleName(vrfPolicyName + Utils.VRF_RULE);
 
 			}
 			vrfPolicyObject.addRuleToList(vrfRuleMap);
@@ -257,7 +257,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 				 */
 				context.logDebug(" Vrf definition found ");
 				vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
-				String ruleName = vrfPolicyName + "_VRF_RULE";
+				String ruleName = vrfPolicyName + Utils.VRF_RULE;
 
 				/*
 				 * End of the Rule should always be Exit and not !.
@@ -298,8 +298,8 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 						// both lists passed on have the same length.
 						String[] oldCondition = Utils.getEmptyConditionArray(conditions.length);
 						vrfRule = new HashMap<Object, Object>();
-						vrfRule.put("oldCondition", oldCondition);
-						vrfRule.put("newCondition", conditions);
+						vrfRule.put(Utils.OLD_CONDITION, oldCondition);
+						vrfRule.put(Utils.NEW_CONDITION, conditions);
 					}
 
 				}
@@ -338,7 +338,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 		if (vrfServiceRuleMap != null && ifRuleMap != null && qosRuleMap != null) {
 			servicePolicy = new NaPolicyObject();
 			servicePolicy.setPolicyName(servicePolicyName);
-			servicePolicy.setActionName("ADD_POLICY");
+			servicePolicy.setActionName(Utils.ADD_POLICY);
 			servicePolicy.setRuleName("");
 
 			servicePolicy.addRuleToList(vrfServiceRuleMap);
@@ -353,7 +353,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 				NaPolicyObject vrfRulePolicy = new NaPolicyObject();
 				vrfRulePolicy.setPolicyName(servicePolicyName);
 				vrfRulePolicy.addRuleToList(vrfServiceRuleMap);
-				vrfRulePolicy.setActionName("ADD_RULE");
+				vrfRulePolicy.setActionName(Utils.ADD_RULE);
 				vrfRulePolicy.setRuleName(Utils
 						.getServiceVrfRuleName(servicePolicyName));
 				context.logInfo(" Adding Qos rule " + vrfRulePolicy);
@@ -364,7 +364,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 				NaPolicyObject intRulePolicy = new NaPolicyObject();
 				intRulePolicy.setPolicyName(servicePolicyName);
 				intRulePolicy.addRuleToList(ifRuleMap);
-				intRulePolicy.setActionName("ADD_RULE");
+				intRulePolicy.setActionName(Utils.ADD_RULE);
 				intRulePolicy.setRuleName(Utils
 						.getInterfaceRuleName(servicePolicyName));
 				context.logInfo(" Adding Interface rule " + intRulePolicy);
@@ -375,7 +375,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 				NaPolicyObject qosRulePolicy = new NaPolicyObject();
 				qosRulePolicy.setPolicyName(servicePolicyName);
 				qosRulePolicy.addRuleToList(qosRuleMap);
-				qosRulePolicy.setActionName("ADD_RULE");
+				qosRulePolicy.setActionName(Utils.ADD_RULE);
 				qosRulePolicy.setRuleName(Utils.getQosRuleName(servicePolicyName));
 				context.logInfo(" Adding Qos rule " + qosRulePolicy);
 				naList.add(qosRulePolicy);
@@ -731,8 +731,8 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 					"\n");
 			newCondition = Utils.getConditionlist(newConditionBuffer.toString(),
 					"\n");
-			addMap.put("oldCondition", oldCondition);
-			addMap.put("newCondition", newCondition);
+			addMap.put(Utils.OLD_CONDITION, oldCondition);
+			addMap.put(Utils.NEW_CONDITION, newCondition);
 
 			context.logInfo(" Modified map  is " + addMap);
 		}

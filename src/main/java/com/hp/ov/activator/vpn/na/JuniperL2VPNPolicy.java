@@ -45,7 +45,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 
 		// For example, srid "1000" and neid "1" give "HPSA_VPN_SERVICEID_1000_1". Every service
 		// rule name and request is derived from this value.
-		servicePolicyName = "HPSA_VPN_SERVICEID_" + serviceid
+		servicePolicyName = Utils.SERVICE_POLICY_PREFIX + serviceid
 				+ "_" + neid;
 	}
 
@@ -105,7 +105,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		// was found is sent as an ADD_RULE against the same policy name, and null is returned.
 		if (vfiServiceRuleMap != null && ifRuleMap != null && qosRuleMap != null && rateLimitRuleMap != null) {
 			servicePolicy = new NaPolicyObject();
-			servicePolicy.setActionName("ADD_POLICY");
+			servicePolicy.setActionName(Utils.ADD_POLICY);
 			servicePolicy.setPolicyName(servicePolicyName);
 			servicePolicy.setRuleName("");
 			servicePolicy.addRuleToList(vfiServiceRuleMap);
@@ -118,7 +118,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			if (vfiServiceRuleMap != null) {
 				NaPolicyObject vfiRulePolicy = new NaPolicyObject();
 				vfiRulePolicy.setPolicyName(servicePolicyName);
-				vfiRulePolicy.setActionName("ADD_RULE");
+				vfiRulePolicy.setActionName(Utils.ADD_RULE);
 				vfiRulePolicy.setRuleName(Utils
 						.getServiceVfiRuleName(servicePolicyName));
 				vfiRulePolicy.addRuleToList(vfiServiceRuleMap);
@@ -127,7 +127,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			if (ifRuleMap != null) {
 				NaPolicyObject intRulePolicy = new NaPolicyObject();
 				intRulePolicy.setPolicyName(servicePolicyName);
-				intRulePolicy.setActionName("ADD_RULE");
+				intRulePolicy.setActionName(Utils.ADD_RULE);
 				intRulePolicy.setRuleName(Utils
 						.getInterfaceRuleName(servicePolicyName));
 				intRulePolicy.addRuleToList(ifRuleMap);
@@ -135,7 +135,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			}
 			if (qosRuleMap != null) {
 				NaPolicyObject qosRulePolicy = new NaPolicyObject();
-				qosRulePolicy.setActionName("ADD_RULE");
+				qosRulePolicy.setActionName(Utils.ADD_RULE);
 				qosRulePolicy.setPolicyName(servicePolicyName);
 				qosRulePolicy.setRuleName(Utils
 						.getQosRuleName(servicePolicyName));
@@ -145,7 +145,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			}
 			if (rateLimitRuleMap != null) {
 				NaPolicyObject rlRulePolicy = new NaPolicyObject();
-				rlRulePolicy.setActionName("ADD_RULE");
+				rlRulePolicy.setActionName(Utils.ADD_RULE);
 				rlRulePolicy.setPolicyName(servicePolicyName);
 				rlRulePolicy
 						.setRuleName(Utils.getRLRuleName(servicePolicyName));
@@ -278,7 +278,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		if (vfiRuleMap != null) {
 			vfiPolicyObject = new NaPolicyObject();
 			vfiPolicyObject.setPolicyName(vfiPolicyName);
-			vfiPolicyObject.setActionName("ADD_POLICY");
+			vfiPolicyObject.setActionName(Utils.ADD_POLICY);
 			vfiPolicyObject.addRuleToList(vfiRuleMap);
 			context.logInfo(" VFi Policy is " + vfiPolicyObject.toString());
 		}
@@ -334,7 +334,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		}
 
 		vfiPolicyName = Utils.getVfiPolicyName(vfiName, neid);
-		ruleName = vfiPolicyName + "_VFI_RULE";
+		ruleName = vfiPolicyName + Utils.VFI_RULE;
 		// The brace is regex-escaped, so the start pattern matches the text "<vfiName> {".
 		ruleStartPattern = vfiName + " \\{";
 		ruleEndPattern = JuniperConstants.L2_VFI_RULE_END_PATTERN;
@@ -540,7 +540,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 				deleteservicePolicy = new NaPolicyObject();
 			delService = true;
 			deleteservicePolicy.setPolicyName(servicePolicyName);
-			deleteservicePolicy.setActionName("REMOVE_POLICY");
+			deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
 			context.logInfo(" \n Delete servicePolicy " + deleteservicePolicy);
 			naList.add(deleteservicePolicy);
 		}
@@ -551,7 +551,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			if (removeQoS()) {
 				NaPolicyObject deleteQosRule = new NaPolicyObject();
 				deleteQosRule.setPolicyName(servicePolicyName);
-				deleteQosRule.setActionName("REMOVE_RULE");
+				deleteQosRule.setActionName(Utils.REMOVE_RULE);
 				deleteQosRule.setRuleName(Utils
 						.getQosRuleName(servicePolicyName));
 				context.logInfo(" \n Delete QoS rule from Service Policy " + deleteQosRule);
@@ -560,7 +560,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			if (removeQoSPolicer()) {
 				NaPolicyObject deleteRLRule = new NaPolicyObject();
 				deleteRLRule.setPolicyName(servicePolicyName);
-				deleteRLRule.setActionName("REMOVE_RULE");
+				deleteRLRule.setActionName(Utils.REMOVE_RULE);
 				deleteRLRule.setRuleName(Utils.getRLRuleName(servicePolicyName));
 				context.logInfo(" \n Delete QoS Policer rule from Service Policy " + deleteRLRule);
 				naList.add(deleteRLRule);
@@ -571,7 +571,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 			if (removeVfi != null) {
 				NaPolicyObject deleteVFIRule = new NaPolicyObject();
 				deleteVFIRule.setPolicyName(servicePolicyName);
-				deleteVFIRule.setActionName("REMOVE_RULE");
+				deleteVFIRule.setActionName(Utils.REMOVE_RULE);
 				deleteVFIRule.setRuleName(Utils
 						.getServiceVfiRuleName(servicePolicyName));
 				context.logInfo(" \n Delete vfi rule from Service Policy " + deleteVFIRule);
@@ -587,7 +587,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 				deletevfiPolicy = new NaPolicyObject();
 			deletevfiPolicy
 					.setPolicyName(Utils.getVfiPolicyName(deletevfi, neid));
-			deletevfiPolicy.setActionName("REMOVE_POLICY");
+			deletevfiPolicy.setActionName(Utils.REMOVE_POLICY);
 			context.logInfo(" Delete vfi Policy is " + deletevfiPolicy);
 			naList.add(deletevfiPolicy);
 		}

@@ -33,7 +33,7 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 		this.context = context;
 		// For example, srid "1000" and neid "1" give "HPSA_VPN_SERVICEID_1000_1". The rule names
 		// are derived from this name.
-		servicePolicyName = "HPSA_VPN_SERVICEID_" +serviceid+"_"+neid;
+		servicePolicyName = Utils.SERVICE_POLICY_PREFIX +serviceid+"_"+neid;
 		
 	}
 	/* (non-Javadoc)
@@ -93,13 +93,13 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 			if(qosRuleMap!=null)
 			servicePolicy.addRuleToList(qosRuleMap);
 			servicePolicy.addRuleToList(rateLimitRuleMap);
-			servicePolicy.setActionName("ADD_POLICY");
+			servicePolicy.setActionName(Utils.ADD_POLICY);
 			servicePolicy.setRuleName("");
 		}else{
 			//if only rate limit exists, add to existing service policy.
 			if(rateLimitRuleMap!=null){
 				NaPolicyObject rlRulePolicy = new NaPolicyObject();
-				rlRulePolicy.setActionName("ADD_RULE");
+				rlRulePolicy.setActionName(Utils.ADD_RULE);
 				rlRulePolicy.setPolicyName(servicePolicyName);
 				rlRulePolicy.setRuleName(Utils.getRLRuleName(servicePolicyName));
 				context.logDebug2(" Adding Ratelimit rule to queue "+rateLimitRuleMap);
@@ -350,7 +350,7 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 		deleteservicePolicy = new NaPolicyObject();
 			delService=true;
 		deleteservicePolicy.setPolicyName(servicePolicyName);
-		deleteservicePolicy.setActionName("REMOVE_POLICY");
+		deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
 		context.logInfo("Delete servicePolicy "+deleteservicePolicy);
 		naList.add(deleteservicePolicy);
 		}
@@ -359,7 +359,7 @@ public class JuniperL2VPWSPolicy implements NAPolicy {
 			if(removeQoSPolicer()){
 				NaPolicyObject deleteRLRule = new NaPolicyObject();
 				deleteRLRule.setPolicyName(servicePolicyName);
-				deleteRLRule.setActionName("REMOVE_RULE");
+				deleteRLRule.setActionName(Utils.REMOVE_RULE);
 				deleteRLRule.setRuleName(Utils.getRLRuleName(servicePolicyName));
 				context.logInfo("Delete QoS Policer rule from Service Policy "+deleteRLRule);
 				naList.add(deleteRLRule);				

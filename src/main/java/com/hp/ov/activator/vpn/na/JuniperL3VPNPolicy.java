@@ -46,7 +46,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         this.context = context;
         // Fixed per service and device, e.g. srid "1000" and neid "1" give
         // "HPSA_VPN_SERVICEID_1000_1". Every service rule name is derived from it.
-        servicePolicyName = "HPSA_VPN_SERVICEID_" + serviceid + "_" + neid;
+        servicePolicyName = Utils.SERVICE_POLICY_PREFIX + serviceid + "_" + neid;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 modifiedVRFPolicy = new NaPolicyObject();
                 modifiedVRFPolicy.addRuleToList(modVrfExp);
                 modifiedVRFPolicy.setPolicyName(vrfPolicyName);
-                modifiedVRFPolicy.setActionName("MODIFY_CONDITION");
+                modifiedVRFPolicy.setActionName(Utils.MODIFY_CONDITION);
                 modifiedVRFPolicy.setRuleName(Utils.getVrfExportRuleName(vrfPolicyName));
                 context.logInfo(" \n Modify vrf export rule from VRF Policy " + modifiedVRFPolicy);
                 naList.add(modifiedVRFPolicy);
@@ -94,7 +94,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 modifiedVRFPolicy = new NaPolicyObject();
                 modifiedVRFPolicy.addRuleToList(modVrfImp);
                 modifiedVRFPolicy.setPolicyName(vrfPolicyName);
-                modifiedVRFPolicy.setActionName("MODIFY_CONDITION");
+                modifiedVRFPolicy.setActionName(Utils.MODIFY_CONDITION);
                 modifiedVRFPolicy.setRuleName(Utils.getVrfImportRuleName(vrfPolicyName));
                 context.logInfo(" \n Modify vrf Import rule from VRF Policy " + modifiedVRFPolicy);
                 naList.add(modifiedVRFPolicy);
@@ -146,7 +146,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         if(vrfRuleMap != null)
         {
             vrfPolicyObject.setPolicyName(vrfPolicyName);
-            vrfPolicyObject.setActionName("ADD_POLICY");
+            vrfPolicyObject.setActionName(Utils.ADD_POLICY);
             vrfPolicyObject.addRuleToList(vrfRuleMap);
         }
         if(vrfImportRuleMap != null)
@@ -276,7 +276,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         if(vrfServiceRuleMap != null && ifRuleMap != null && qosRuleMap != null && rateLimitRuleMap != null)
         {
             servicePolicy = new NaPolicyObject();
-            servicePolicy.setActionName("ADD_POLICY");
+            servicePolicy.setActionName(Utils.ADD_POLICY);
             servicePolicy.setPolicyName(servicePolicyName);
             servicePolicy.setRuleName("");
             servicePolicy.addRuleToList(vrfServiceRuleMap);
@@ -291,7 +291,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 NaPolicyObject vrfRulePolicy = new NaPolicyObject();
                 vrfRulePolicy.setPolicyName(servicePolicyName);
-                vrfRulePolicy.setActionName("ADD_RULE");
+                vrfRulePolicy.setActionName(Utils.ADD_RULE);
                 vrfRulePolicy.setRuleName(Utils.getServiceVrfRuleName(servicePolicyName));
                 vrfRulePolicy.addRuleToList(vrfServiceRuleMap);
                 naList.add(vrfRulePolicy);
@@ -300,7 +300,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 NaPolicyObject intRulePolicy = new NaPolicyObject();
                 intRulePolicy.setPolicyName(servicePolicyName);
-                intRulePolicy.setActionName("ADD_RULE");
+                intRulePolicy.setActionName(Utils.ADD_RULE);
                 intRulePolicy.setRuleName(Utils.getInterfaceRuleName(servicePolicyName));
                 intRulePolicy.addRuleToList(ifRuleMap);
                 naList.add(intRulePolicy);
@@ -324,7 +324,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 deleteservicePolicy = new NaPolicyObject();
             delService = true;
             deleteservicePolicy.setPolicyName(servicePolicyName);
-            deleteservicePolicy.setActionName("REMOVE_POLICY");
+            deleteservicePolicy.setActionName(Utils.REMOVE_POLICY);
             context.logInfo(" \n Delete servicePolicy " + deleteservicePolicy);
             naList.add(deleteservicePolicy);
         }
@@ -335,7 +335,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(deletevrfPolicy == null)
                 deletevrfPolicy = new NaPolicyObject();
             deletevrfPolicy.setPolicyName(Utils.getVrfPolicyName(deletevrf, neid));
-            deletevrfPolicy.setActionName("REMOVE_POLICY");
+            deletevrfPolicy.setActionName(Utils.REMOVE_POLICY);
             context.logInfo(" \n Delete vrfPolicy " + deletevrfPolicy);
             naList.add(deletevrfPolicy);
         }
@@ -346,7 +346,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 NaPolicyObject deleteVrfServicePolicy = new NaPolicyObject();
                 deleteVrfServicePolicy.setPolicyName(servicePolicyName);
-                deleteVrfServicePolicy.setActionName("REMOVE_RULE");
+                deleteVrfServicePolicy.setActionName(Utils.REMOVE_RULE);
                 deleteVrfServicePolicy.setRuleName(Utils.getServiceVrfRuleName(servicePolicyName));
                 context.logInfo(" \n Delete vrf rule from Service Policy " + deleteVrfServicePolicy);
                 naList.add(deleteVrfServicePolicy);
@@ -424,7 +424,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
                 // Group 3 of the removal match supplies the old condition text.
                 oldConditionBuffer.append(matcher.group(3) + "###");
-                newConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                newConditionBuffer.append(Utils.EMPTY_CONDITION + "###");
                 numdel++;
             }
 
@@ -449,7 +449,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             {
                 community = matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_COMMUNITY);
                 context.logDebug2(" Community is ::: " + community);
-                oldConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                oldConditionBuffer.append(Utils.EMPTY_CONDITION + "###");
                 newConditionBuffer.append(community + "###");
                 numAdd++;
             }
@@ -464,14 +464,14 @@ public class JuniperL3VPNPolicy implements NAPolicy
             // Example: one removal "c1" and one addition "c2" give old "c1###HPSA_VPN_EMPTY###"
             // and new "HPSA_VPN_EMPTY###c2###", which become "c1######" and "###c2###". With
             // unequal counts the placeholders stay in both lists.
-            oldConditionBuffer = new StringBuffer(oldConditionBuffer.toString().replaceAll("HPSA_VPN_EMPTY", ""));
-            newConditionBuffer = new StringBuffer(newConditionBuffer.toString().replaceAll("HPSA_VPN_EMPTY", ""));
+            oldConditionBuffer = new StringBuffer(oldConditionBuffer.toString().replaceAll(Utils.EMPTY_CONDITION, ""));
+            newConditionBuffer = new StringBuffer(newConditionBuffer.toString().replaceAll(Utils.EMPTY_CONDITION, ""));
         }
         HashMap addMap = new HashMap();
         oldCondition = Utils.getConditionlist(oldConditionBuffer.toString(), "###");
         newCondition = Utils.getConditionlist(newConditionBuffer.toString(), "###");
-        addMap.put("oldCondition", oldCondition);
-        addMap.put("newCondition", newCondition);
+        addMap.put(Utils.OLD_CONDITION, oldCondition);
+        addMap.put(Utils.NEW_CONDITION, newCondition);
         context.logInfo(" Modified Export map  is " + addMap);
         return addMap;
     }
@@ -504,7 +504,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
                 vrfName = impPolicy.substring(0, impPolicy.indexOf("-"));
                 vrfPolicyName = Utils.getVrfPolicyName(vrfName, neid);
                 oldConditionBuffer.append(matcher.group(3) + "###");
-                newConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                newConditionBuffer.append(Utils.EMPTY_CONDITION + "###");
                 numdel++;
             }
 
@@ -531,7 +531,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
             if(matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY) != null)
             {
                 community = matcher.group(JuniperConstants.VRF_IMPORT_POLICY_STATEMENT_COMMUNITY);
-                oldConditionBuffer.append("HPSA_VPN_EMPTY" + "###");
+                oldConditionBuffer.append(Utils.EMPTY_CONDITION + "###");
                 newConditionBuffer.append(community + "###");
                 numAdd++;
             }
@@ -542,16 +542,16 @@ public class JuniperL3VPNPolicy implements NAPolicy
             return null;
         if(numdel == numAdd)
         {
-            oldConditionBuffer = new StringBuffer(oldConditionBuffer.toString().replaceAll("HPSA_VPN_EMPTY", ""));
-            newConditionBuffer = new StringBuffer(newConditionBuffer.toString().replaceAll("HPSA_VPN_EMPTY", ""));
+            oldConditionBuffer = new StringBuffer(oldConditionBuffer.toString().replaceAll(Utils.EMPTY_CONDITION, ""));
+            newConditionBuffer = new StringBuffer(newConditionBuffer.toString().replaceAll(Utils.EMPTY_CONDITION, ""));
         }
         HashMap addMap = new HashMap();
         context.logDebug2(" old conditions ::");
         oldCondition = Utils.getConditionlist(oldConditionBuffer.toString(), "###");
         context.logDebug2(" New Conditions ::");
         newCondition = Utils.getConditionlist(newConditionBuffer.toString(), "###");
-        addMap.put("oldCondition", oldCondition);
-        addMap.put("newCondition", newCondition);
+        addMap.put(Utils.OLD_CONDITION, oldCondition);
+        addMap.put(Utils.NEW_CONDITION, newCondition);
         context.logInfo(" Modified Import map  is " + addMap);
         return addMap;
     }
@@ -752,7 +752,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         HashMap<Object, Object> ifRule = null;
         String conditions[] = null;
         String ruleStartPattern = JuniperConstants.L3_INTERFACE;
-        String ifRuleName = servicePolicyName + "_INTERFACE_RULE";
+        String ifRuleName = servicePolicyName + Utils.SERVICE_RULE;
         String unitid = null;
         String vlanId = null;
         StringBuffer ifBlock = new StringBuffer();
@@ -980,12 +980,12 @@ public class JuniperL3VPNPolicy implements NAPolicy
             oldCondition = Utils.getConditionlist(oldQosCondition, "\n");
             context.logDebug(" New Condition:: " + newQosCondition);
             newCondition = Utils.getConditionlist(newQosCondition, "\n");
-            addMap.put("oldCondition", oldCondition);
-            addMap.put("newCondition", newCondition);
+            addMap.put(Utils.OLD_CONDITION, oldCondition);
+            addMap.put(Utils.NEW_CONDITION, newCondition);
             NaPolicyObject modifyQosServicePolicy = new NaPolicyObject();
             modifyQosServicePolicy.setPolicyName(servicePolicyName);
             modifyQosServicePolicy.addRuleToList(addMap);
-            modifyQosServicePolicy.setActionName("MODIFY_CONDITION");
+            modifyQosServicePolicy.setActionName(Utils.MODIFY_CONDITION);
             modifyQosServicePolicy.setRuleName(Utils.getQosRuleName(servicePolicyName));
             context.logInfo("\n Modified Qos rule from Service Policy " + modifyQosServicePolicy + "\n");
             naList.add(modifyQosServicePolicy);
@@ -1020,12 +1020,12 @@ public class JuniperL3VPNPolicy implements NAPolicy
             oldConditionArray = Utils.getConditionlist(oldRlCondition, "\n");
             context.logDebug2(" New Condition:: " + newRlCondition);
             newConditionArray = Utils.getConditionlist(newRlCondition, "\n");
-            rlMap.put("oldCondition", oldConditionArray);
-            rlMap.put("newCondition", newConditionArray);
+            rlMap.put(Utils.OLD_CONDITION, oldConditionArray);
+            rlMap.put(Utils.NEW_CONDITION, newConditionArray);
             NaPolicyObject modifyRlServicePolicy = new NaPolicyObject();
             modifyRlServicePolicy.setPolicyName(servicePolicyName);
             modifyRlServicePolicy.addRuleToList(rlMap);
-            modifyRlServicePolicy.setActionName("MODIFY_CONDITION");
+            modifyRlServicePolicy.setActionName(Utils.MODIFY_CONDITION);
             modifyRlServicePolicy.setRuleName(Utils.getRLRuleName(servicePolicyName));
             context.logInfo("\n Modified RateLimit rule from Service Policy " + modifyRlServicePolicy);
             naList.add(modifyRlServicePolicy);
