@@ -233,7 +233,7 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		}
 		// Holds the name from the last "no l2 vfi" line, or null when there is none.
 		String deletevfi = deleteVfi();	
-		if(deleteVfi() != null)
+		if(deletevfi != null)
 		{
 			if (deletevfiPolicy == null)
 				deletevfiPolicy = new NaPolicyObject();
@@ -482,7 +482,6 @@ public class CiscoL2VPNPolicy implements NAPolicy {
 		}
 		if (endIndex > startIndex)
 		{
-			or = new HashMap<Object, Object>();
 			String[] qosConditions = Utils.getConditionlist(config.substring(startIndex, endIndex).trim(), "\n");
 			or = Utils.createRule(qosRuleName, ruleStartPattern, CiscoConstants.CISCO_SEPARATOR, qosConditions);
 		}		

@@ -210,7 +210,6 @@ public class CiscoL2VPWSPolicy  implements NAPolicy {
 
         // If group 5 never matched, endIndex stays -1 and the QoS rule is null.
         if(endIndex>startIndex){
-            qosRule = new HashMap<Object,Object>();
             qosConditions=Utils.getConditionlist(config.substring(startIndex,endIndex).trim(),"\n");
             qosRule = Utils.createRule(qosRuleName,ruleStartPattern,CiscoConstants.CISCO_SEPARATOR,qosConditions);
         }

@@ -111,7 +111,7 @@ public class CiscoL3VPNPolicy implements NAPolicy {
 		boolean delService = false;
 
 		String deletevrf = deleteVrf();
-		if (deleteVrf() != null) {
+		if (deletevrf != null) {
 			if (deletevrfPolicy == null) {
 				deletevrfPolicy = new NaPolicyObject();
 			}

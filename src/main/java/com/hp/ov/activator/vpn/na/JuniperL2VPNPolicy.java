@@ -388,7 +388,6 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		ruleEndPattern = JuniperConstants.L2_VFI_RULE_END_PATTERN;
 		if (ifName != null) {
 
-			vfiIntfRule = new HashMap<>();
 			conditions = Utils.getConditionlist(ifName.trim(), "\n");
 			vfiIntfRule = Utils.createRule(ruleName, ruleStartPattern, ruleEndPattern, conditions);
 			System.out.println(" VFI Service Rule is " + vfiIntfRule);
@@ -582,7 +581,7 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 		// Checked independently of delService. The policy name comes from the removed VFI name,
 		// not from the vfiName field.
 		String deletevfi = deleteVfi();
-		if (deleteVfi() != null) {
+		if (deletevfi != null) {
 			if (deletevfiPolicy == null)
 				deletevfiPolicy = new NaPolicyObject();
 			deletevfiPolicy

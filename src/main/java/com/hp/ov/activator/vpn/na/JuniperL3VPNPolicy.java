@@ -179,7 +179,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
         Matcher matcher = pattern.matcher(config);
         while(matcher.find())
         {
-            vrfExpRule = new HashMap();
             if(matcher.group(1) != null)
                 command = matcher.group(1);
             if(matcher.group(JuniperConstants.VRF_EXPORT_POLICY_STATEMENT_NAME) != null)
@@ -226,7 +225,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
         Matcher matcher = pattern.matcher(config);
         while(matcher.find())
         {
-            vrfImpRule = new HashMap();
             if(matcher.group(1) != null)
             {
                 command = matcher.group(1);
@@ -330,7 +328,7 @@ public class JuniperL3VPNPolicy implements NAPolicy
         }
         // Only the last VRF_REMOVE match counts, so at most one VRF policy removal is queued.
         String deletevrf = deleteVrf();
-        if(deleteVrf() != null)
+        if(deletevrf != null)
         {
             if(deletevrfPolicy == null)
                 deletevrfPolicy = new NaPolicyObject();
@@ -677,7 +675,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
         ruleStartPattern = vrfName + " \\{";
         if(newvrfFlag)
         {
-            vrfRule = new HashMap<Object, Object>();
             // Four conditions in fixed order: instance type, rd, import, export, each ending in
             // ";". A value not found stays "" and yields a bare ";" condition.
             vrfConf.append(instanceType + ";\n");
@@ -715,7 +712,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
         ruleStartPattern = vrfName + " \\{";
         if(ifFlag)
         {
-            vrfIntfRule = new HashMap<Object, Object>();
             conditions = Utils.getConditionlist(intName.trim(), "\n");
             vrfIntfRule = Utils.createRule(vrfRuleName, ruleStartPattern, JuniperConstants.VRF_RULE_END_PATTERN, conditions);
             context.logInfo(" Vrf Service Rule is " + vrfIntfRule);

@@ -63,7 +63,7 @@ public class Utils {
 	    int i = 0;
 	    while (st.hasMoreTokens()) {
 	      value = st.nextToken().trim();
-	      if ((!value.startsWith("vrrp"))&&(value.length() > 0) && (!value.startsWith("exit"))&&(!value.startsWith("description"))&&(!value.startsWith("no"))&&(!value.startsWith("description"))&&(!value.startsWith("vrrp"))&&(!value.startsWith("shutdown"))) {
+	      if ((!value.startsWith("vrrp"))&&(value.length() > 0) && (!value.startsWith("exit"))&&(!value.startsWith("description"))&&(!value.startsWith("no"))&&(!value.startsWith("shutdown"))) {
 	        // The EMPTY_CONDITION marker line is kept as an empty-string condition, so it still
 	        // takes a slot.
 	        if( ! value.contentEquals(Utils.EMPTY_CONDITION) )
@@ -221,8 +221,7 @@ public class Utils {
 		test.append(" This is ia test3 \n");
 		test.append(" This is ia test4 \n");
 
-		Utils ut = new Utils();
-		String [] output = ut.getConditionlist(test.toString(),"\n",true);
+		String [] output = Utils.getConditionlist(test.toString(),"\n",true);
 		
 		for(int j =0 ; j< output.length ;j ++){
 			System.out.println(" Condition "+j +" ::\n"+ output[j]);
