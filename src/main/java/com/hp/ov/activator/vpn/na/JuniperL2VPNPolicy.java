@@ -694,18 +694,18 @@ public class JuniperL2VPNPolicy implements NAPolicy {
 	 * @return String
 	 */
 	private String removeVFIfromService() {
-		String oldVrfName = null;
+		String oldVfiName = null;
 		Pattern pattern = Pattern
 				.compile(JuniperConstants.L2_INT_VFI_REMOVE, Pattern.MULTILINE);
 		Matcher matcher = pattern.matcher(config);
 		// Only the first match is examined. Callers use the result only as a null/non-null flag.
 		if (matcher.find()) {
 			if (matcher.group(JuniperConstants.L2_INT_VFI_REMOVE_NAME) != null) {
-				oldVrfName = matcher.group(JuniperConstants.L2_INT_VFI_REMOVE_NAME);
+				oldVfiName = matcher.group(JuniperConstants.L2_INT_VFI_REMOVE_NAME);
 				context.logDebug2(" Group 1 value >>> " + matcher.group(1));
 			}
 		}
-		return oldVrfName;
+		return oldVfiName;
 	}
 
 	/**

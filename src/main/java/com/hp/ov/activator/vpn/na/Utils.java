@@ -181,14 +181,14 @@ public class Utils {
 	  return rlRuleName;
   }
 
-  public static String getVfiPolicyName(String vrfName,String neid){
-	  String vrfPolicyName = VFI_POLICY_PREFIX +vrfName+"_"+neid;
-	  return vrfPolicyName;
+  public static String getVfiPolicyName(String vfiName,String neid){
+	  String vfiPolicyName = VFI_POLICY_PREFIX +vfiName+"_"+neid;
+	  return vfiPolicyName;
   }
   
   public static String getServiceVfiRuleName(String servicePolicyName){
-	  String vrfPolicyName = servicePolicyName + VFI_RULE ;
-	  return vrfPolicyName;
+	  String vfiRuleName = servicePolicyName + VFI_RULE ;
+	  return vfiRuleName;
   }
   
   public static String getSolutionPath(){
