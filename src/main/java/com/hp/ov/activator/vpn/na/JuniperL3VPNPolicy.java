@@ -203,9 +203,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
             rulename = Utils.getVrfExportRuleName(vrfPolicyName);
             vrfExpRule = Utils.createRule(rulename, ruleStartPattern, ruleEndPattern, conditions);
             context.logInfo(" VRF exp rule is " + vrfExpRule);
-        } else
-        {
-            vrfExpRule = null;
         }
         return vrfExpRule;
     }
@@ -249,9 +246,6 @@ public class JuniperL3VPNPolicy implements NAPolicy
             rulename = Utils.getVrfImportRuleName(vrfPolicyName);
             vrfImpRule = Utils.createRule(rulename, ruleStartPattern, ruleEndPattern, conditions);
             context.logInfo(" VRF Imp Rule is " + vrfImpRule);
-        } else
-        {
-            vrfImpRule = null;
         }
         return vrfImpRule;
     }
